@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.util.List;
 
+import javax.persistence.EntityManager;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.PersistenceUnit;
 import javax.persistence.Query;
@@ -34,6 +35,7 @@ public class BankingServlet extends HttpServlet {
             throws ServletException, IOException {
         response.setContentType("text/html;charset=UTF-8");
         PrintWriter out = response.getWriter();
+        EntityManager em = emf.createEntityManager();
         try {
             out.println("<html>");
             out.println("<head>");
@@ -41,21 +43,22 @@ public class BankingServlet extends HttpServlet {
             out.println("</head>");
             out.println("<body>");
             out.println("<h1>Servlet BankingServlet at " + request.getContextPath () + "</h1>");
-            Customer cust= (Customer)emf.createEntityManager().createNamedQuery("Customer.findAll").getResultList().get(0);
+            Customer cust= (Customer)em.createNamedQuery("Customer.findAll").getResultList().get(0);
             out.println("<h2> The name of the customer is: "+cust.getName()+"</h2>");
             out.println("<h2> The surname of the customer is: "+cust.getSurname()+"</h2>");
             out.println("<h2> The ID of the customer is: "+cust.getIdCustomer()+"</h2>");
             
-            Accountcustomer accCust= (Accountcustomer)emf.createEntityManager().createNamedQuery("Accountcustomer.findAll").getResultList().get(0);
+            Accountcustomer accCust= (Accountcustomer)em.createNamedQuery("Accountcustomer.findAll").getResultList().get(0);
             out.println("<h2> The customer with account ID: "+ accCust.getAccountcustomerPK().getIdAccount()+" has the ID: "+ accCust.getAccountcustomerPK().getIdCustomer()+"</h2>");
             
-            Account account= (Account) emf.createEntityManager().createNamedQuery("Account.findAll").getResultList().get(0);
+            Account account= (Account) em.createNamedQuery("Account.findAll").getResultList().get(0);
             out.println("<h2> The ID of the account is: "+account.getIdAccount()+"</h2>");
             out.println("<h2> The balance of the account is: "+account.getBalance()+"</h2>");
             out.println("</body>");
             out.println("</html>");
             
         } finally { 
+            em.close();
             out.close();
         }
     }
@@ -79,56 +82,61 @@ public class BankingServlet extends HttpServlet {
         String minbalance = request.getParameter("minbalance");
         String maxbalance = request.getParameter("maxbalance");
         String surname = request.getParameter("surname");
-        if (idCustomerFromUser!=null){
-            Query nq=emf.createEntityManager().createNamedQuery("Accountcustomer.findByIdCustomer");
-            nq.setParameter("idCustomer", Integer.parseInt(idCustomerFromUser));
-            Accountcustomer accCust= (Accountcustomer)nq.getResultList().get(0);
-            List<Accountcustomer> L = nq.getResultList();
-            out.println("<h2> The customer with ID: "+accCust.getAccountcustomerPK().getIdCustomer()+ " has the following Accounts: <br />");            
-            for (int i=0; i<L.size();i++)
-                out.println("Account ID:"+L.get(i).getAccountcustomerPK().getIdAccount()+"<br />");             
-            out.println("</h2>");
-        }
-        if(balance!=null){
-            Query nq=emf.createEntityManager().createNamedQuery("Account.findByBalanceGreater");
-            nq.setParameter("balance", Double.parseDouble(balance));
-            List<Account> L = nq.getResultList();
-            out.println("<h2> The accounts will balance greater than: "+balance+ " are as follows: <br />");            
-            for (int i=0; i<L.size();i++)
-                out.println("Account ID:"+L.get(i).getIdAccount()+"<br />");             
-            out.println("</h2>");
-        }
-        if(minbalance != null && maxbalance!=null){
-            Query nq=emf.createEntityManager().createNamedQuery("Account.findAll");
-            List<Account> L = nq.getResultList();
-            out.println("<h2> The accounts with balance in the interval: "+escapeHtml(minbalance)+"-"+escapeHtml(maxbalance)+" are as follows: <br />");            
-            for (int i=0; i<L.size();i++){
-                if (L.get(i).getBalance().doubleValue()>= Double.valueOf(minbalance) && L.get(i).getBalance().doubleValue()<= Double.valueOf(maxbalance) )
-                    out.println("Account ID:"+L.get(i).getIdAccount()+"<br />"); 
+        EntityManager em = emf.createEntityManager();
+        try {
+            if (idCustomerFromUser!=null){
+                Query nq=em.createNamedQuery("Accountcustomer.findByIdCustomer");
+                nq.setParameter("idCustomer", Integer.parseInt(idCustomerFromUser));
+                Integer idCustomer= (Integer)nq.getParameterValue("idCustomer");
+                List<Accountcustomer> L = nq.getResultList();
+                out.println("<h2> The customer with ID: "+idCustomer+ " has the following Accounts: <br />");            
+                for (int i=0; i<L.size();i++)
+                    out.println("Account ID:"+L.get(i).getAccountcustomerPK().getIdAccount()+"<br />");             
+                out.println("</h2>");
             }
-            out.println("</h2>");
-        }
-        if(surname !=null){
-            Query nq=emf.createEntityManager().createNamedQuery("Customer.findBySurname");
-            nq.setParameter("surname", surname);
-            List<Customer> L = nq.getResultList();
-             Query nq2=emf.createEntityManager().createNamedQuery("Accountcustomer.findAll");
-             List<Accountcustomer> L2 =nq2.getResultList();
-            out.println("<h2> The customer with surname: "+escapeHtml(surname)+ " has the following Accounts: <br />");
-             Query nq3=emf.createEntityManager().createNamedQuery("Account.findByIdAccount");
-             for (int i=0; i<L.size();i++){
-                int idcust=L.get(i).getIdCustomer();
-                for (int j=0; j<L2.size();j++){
-                    if (idcust==L2.get(j).getAccountcustomerPK().getIdCustomer()){
-                        nq3.setParameter("idAccount", L2.get(j).getAccountcustomerPK().getIdAccount());
-                        Account acc =(Account) nq3.getResultList().get(0);
-                        out.println("Account ID:"+L2.get(j).getAccountcustomerPK().getIdAccount()+" Balance: "+acc.getBalance()+ "<br />");
-                    }
+            if(balance!=null){
+                Query nq=em.createNamedQuery("Account.findByBalanceGreater");
+                nq.setParameter("balance", Double.parseDouble(balance));
+                List<Account> L = nq.getResultList();
+                out.println("<h2> The accounts will balance greater than: "+balance+ " are as follows: <br />");            
+                for (int i=0; i<L.size();i++)
+                    out.println("Account ID:"+L.get(i).getIdAccount()+"<br />");             
+                out.println("</h2>");
+            }
+            if(minbalance != null && maxbalance!=null){
+                Query nq=em.createNamedQuery("Account.findAll");
+                List<Account> L = nq.getResultList();
+                out.println("<h2> The accounts with balance in the interval: "+escapeHtml(minbalance)+"-"+escapeHtml(maxbalance)+" are as follows: <br />");            
+                for (int i=0; i<L.size();i++){
+                    if (L.get(i).getBalance().doubleValue()>= Double.valueOf(minbalance) && L.get(i).getBalance().doubleValue()<= Double.valueOf(maxbalance) )
+                        out.println("Account ID:"+L.get(i).getIdAccount()+"<br />"); 
                 }
+                out.println("</h2>");
+            }
+            if(surname !=null){
+                Query nq=em.createNamedQuery("Customer.findBySurname");
+                nq.setParameter("surname", surname);
+                List<Customer> L = nq.getResultList();
+                 Query nq2=em.createNamedQuery("Accountcustomer.findAll");
+                 List<Accountcustomer> L2 =nq2.getResultList();
+                out.println("<h2> The customer with surname: "+escapeHtml(surname)+ " has the following Accounts: <br />");
+                 Query nq3=em.createNamedQuery("Account.findByIdAccount");
+                 for (int i=0; i<L.size();i++){
+                    int idcust=L.get(i).getIdCustomer();
+                    for (int j=0; j<L2.size();j++){
+                        if (idcust==L2.get(j).getAccountcustomerPK().getIdCustomer()){
+                            nq3.setParameter("idAccount", L2.get(j).getAccountcustomerPK().getIdAccount());
+                            Account acc =(Account) nq3.getResultList().get(0);
+                            out.println("Account ID:"+L2.get(j).getAccountcustomerPK().getIdAccount()+" Balance: "+acc.getBalance()+ "<br />");
+                        }
+                    }
                 
-             }
+                 }
             
-            out.println("</h2>");
+                out.println("</h2>");
+            }
+        } finally {
+            em.close();
         }
     }
 

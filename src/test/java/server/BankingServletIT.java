@@ -35,9 +35,9 @@ public class BankingServletIT {
     }
 
     private static void clean(Connection c) throws Exception {
-        update(c, "DELETE FROM accountcustomer WHERE idCustomer BETWEEN ? AND ?", 901, 903);
+        update(c, "DELETE FROM accountcustomer WHERE idCustomer BETWEEN ? AND ?", 901, 904);
         update(c, "DELETE FROM account WHERE idAccount BETWEEN ? AND ?", 901, 904);
-        update(c, "DELETE FROM customer WHERE idCustomer BETWEEN ? AND ?", 901, 903);
+        update(c, "DELETE FROM customer WHERE idCustomer BETWEEN ? AND ?", 901, 904);
     }
 
     @BeforeClass
@@ -103,6 +103,8 @@ public class BankingServletIT {
         String page = call("GET", "?idcustomer=901");
         assertTrue(page, page.contains("Account ID:901<br />\nAccount ID:902<br />"));
         assertFalse(page, page.contains("Account ID:903"));
+        page = call("GET", "?idcustomer=904");
+        assertTrue(page, page.contains("The customer with ID: 904 has the following Accounts: <br />\n</h2>"));
     }
 
     @Test
